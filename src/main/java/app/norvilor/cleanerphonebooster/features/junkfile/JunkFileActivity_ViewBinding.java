@@ -1,0 +1,96 @@
+package app.norvilor.cleanerphonebooster.features.junkfile;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.norvilor.cleanerphonebooster.widget.AnimatedExpandableListView;
+import app.norvilor.cleanerphonebooster.widget.CleanJunkFileView;
+import app.norvilor.cleanerphonebooster.widget.RotateLoading;
+
+import butterknife.Unbinder;
+
+import c3.b_2;
+import c3.c_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.norvilor.cleanerphonebooster.R;
+
+/**
+ * Populates the bound view fields of JunkFileActivity from the inflated layout; unbind() clears
+ * each field again, so both lists must stay in step.
+ */
+public class JunkFileActivity_ViewBinding implements Unbinder {
+  private JunkFileActivity target;
+
+  /**
+   * Kept because the clean-up button also carries a click listener that unbind() has to remove.
+   */
+  private View cleanUpView;
+
+  public JunkFileActivity_ViewBinding(JunkFileActivity target, View view) {
+    this.target = target;
+
+    target.avProgress = c_2.d(view, R.id.av_progress, "field 'avProgress'", LottieAnimationView.class);
+    target.imBack = c_2.d(view, R.id.im_back_toolbar, "field 'imBack'", ImageView.class);
+    // The same view serves as the mBtnCleanUp field and the clickClean target, so the message
+    // names both uses.
+    View view1 = c_2.c(view, R.id.btnCleanUp, "field 'mBtnCleanUp' and method 'clickClean'");
+    target.mBtnCleanUp = c_2.a(view1, R.id.btnCleanUp, "field 'mBtnCleanUp'", Button.class);
+    cleanUpView = view1;
+    // The listener holds the target, so the button keeps the activity reachable until unbind()
+    // clears it.
+    view1.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.clickClean();
+      }
+    });
+    target.mCleanJunkFileView = c_2.d(view, R.id.cleanJunkFileView, "field 'mCleanJunkFileView'", CleanJunkFileView.class);
+    target.mRecyclerView = c_2.d(view, R.id.recyclerView, "field 'mRecyclerView'", AnimatedExpandableListView.class);
+    target.mRotateloadingApks = c_2.d(view, R.id.rotateloadingApks, "field 'mRotateloadingApks'", RotateLoading.class);
+    target.mRotateloadingCache = c_2.d(view, R.id.rotateloadingCache, "field 'mRotateloadingCache'", RotateLoading.class);
+    target.mRotateloadingDownloadFiles = c_2.d(view, R.id.rotateloadingDownload, "field 'mRotateloadingDownloadFiles'", RotateLoading.class);
+    target.mRotateloadingLargeFiles = c_2.d(view, R.id.rotateloadingLargeFiles, "field 'mRotateloadingLargeFiles'", RotateLoading.class);
+    target.mTvNoJunk = c_2.d(view, R.id.tvNoJunk, "field 'mTvNoJunk'", TextView.class);
+    target.mTvTotalCache = c_2.d(view, R.id.tvTotalCache, "field 'mTvTotalCache'", TextView.class);
+    target.mTvType = c_2.d(view, R.id.tvType, "field 'mTvType'", TextView.class);
+    target.mViewLoading = c_2.c(view, R.id.viewLoading, "field 'mViewLoading'");
+    target.mtvImage = c_2.d(view, R.id.tvImage, "field 'mtvImage'", ImageView.class);
+    target.tvCalculating = c_2.d(view, R.id.tv_calculating, "field 'tvCalculating'", TextView.class);
+    target.tvPkgName = c_2.d(view, R.id.tv_pkg_name, "field 'tvPkgName'", TextView.class);
+    target.tvToolbar = c_2.d(view, R.id.tv_toolbar, "field 'tvToolbar'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    JunkFileActivity target = this.target;
+    // Bindings clear only once; a second unbind() throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.avProgress = null;
+    target.imBack = null;
+    target.mBtnCleanUp = null;
+    target.mCleanJunkFileView = null;
+    target.mRecyclerView = null;
+    target.mRotateloadingApks = null;
+    target.mRotateloadingCache = null;
+    target.mRotateloadingDownloadFiles = null;
+    target.mRotateloadingLargeFiles = null;
+    target.mTvNoJunk = null;
+    target.mTvTotalCache = null;
+    target.mTvType = null;
+    target.mViewLoading = null;
+    target.mtvImage = null;
+    target.tvCalculating = null;
+    target.tvPkgName = null;
+    target.tvToolbar = null;
+
+    // Removing the listener drops the button's reference to the activity held by the anonymous
+    // listener.
+    cleanUpView.setOnClickListener(null);
+    cleanUpView = null;
+  }
+}
