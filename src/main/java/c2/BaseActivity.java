@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.norvilor.cleanerphonebooster.CleanMasterApp;
 import app.norvilor.cleanerphonebooster.DuplicatePhotosActivity;
 import app.norvilor.cleanerphonebooster.dialog.DialogAskPermission;
+import app.norvilor.cleanerphonebooster.features.BoostActivity;
 import app.norvilor.cleanerphonebooster.features.antivirus.AntivirusActivity;
 import app.norvilor.cleanerphonebooster.features.appmanager.AppManagerActivity;
 import app.norvilor.cleanerphonebooster.features.appselect.AppSelectActivity;
@@ -39,7 +40,6 @@ import app.norvilor.cleanerphonebooster.features.notification.NotificationCleanG
 import app.norvilor.cleanerphonebooster.features.notification.NotificationCleanSettingActivity;
 import app.norvilor.cleanerphonebooster.features.permission.GuildMiuPermissionActivity;
 import app.norvilor.cleanerphonebooster.features.permission.GuildPermissionActivity;
-import app.norvilor.cleanerphonebooster.features.phoneboost.PhoneBoostActivity;
 import app.norvilor.cleanerphonebooster.features.result.ResultActivity;
 import app.norvilor.cleanerphonebooster.features.result.ResultActivityFastCharge;
 import app.norvilor.cleanerphonebooster.features.setting.SettingActivity;
@@ -174,6 +174,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.context = this;
         // Registered here and removed in onDestroy, so the app's list holds only live activities.
         CleanMasterApp.getInstance().addActivity(this);
+        // A screen that names its layout gets it set here, then its views, actions and data in
+        // that order, since initData uses the views that initViews finds.
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+            initViews(savedInstanceState);
+            initActions();
+            initData();
+        }
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initViews(Bundle savedInstanceState) {
+    }
+
+    public void initActions() {
+    }
+
+    public void initData() {
     }
 
     @Override
@@ -365,7 +386,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (fragment != null) {
             // On the back stack, so Back removes the fragment. A null fragment commits nothing.
             transaction.addToBackStack(null);
-            transaction.add(R.id.layout_fragment, fragment, str).j();
+            transaction.add(R.id.layout_fragment, fragment, str).commit();
         }
     }
 
@@ -685,7 +706,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public Void startPhoneBoostFlow(FeatureCatalog.Feature feature) {
         if (AlarmScheduler.isFeatureReady(feature)) {
-            PhoneBoostActivity.start(BaseActivity.this, feature);
+            BoostActivity.start(BaseActivity.this, feature);
         } else {
             openResultScreen(feature);
         }

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.norvilor.cleanerphonebooster.R;
 
+import a3.FeatureCatalog;
 import ads.AdManager;
 import ads.AdManager.AdCallback;
 import ads.AdSettings;
@@ -338,6 +339,13 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private AdSettings adSettings;
+
+    /**
+     * The screen of all three boost features: phone boost, CPU cooler and power saving.
+     */
+    public static void start(Context context, FeatureCatalog.Feature feature) {
+        context.startActivity(new Intent(context, BoostActivity.class));
+    }
 
     @Override
     public void onCreate(Bundle paramBundle) {

@@ -11,8 +11,8 @@ import app.norvilor.cleanerphonebooster.widget.RotateLoading;
 
 import butterknife.Unbinder;
 
-import c3.b_2;
-import c3.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvilor.cleanerphonebooster.R;
@@ -32,35 +32,35 @@ public class JunkFileActivity_ViewBinding implements Unbinder {
   public JunkFileActivity_ViewBinding(JunkFileActivity target, View view) {
     this.target = target;
 
-    target.avProgress = c_2.d(view, R.id.av_progress, "field 'avProgress'", LottieAnimationView.class);
-    target.imBack = c_2.d(view, R.id.im_back_toolbar, "field 'imBack'", ImageView.class);
+    target.avProgress = Utils.findRequiredViewAsType(view, R.id.av_progress, "field 'avProgress'", LottieAnimationView.class);
+    target.imBack = Utils.findRequiredViewAsType(view, R.id.im_back_toolbar, "field 'imBack'", ImageView.class);
     // The same view serves as the mBtnCleanUp field and the clickClean target, so the message
     // names both uses.
-    View view1 = c_2.c(view, R.id.btnCleanUp, "field 'mBtnCleanUp' and method 'clickClean'");
-    target.mBtnCleanUp = c_2.a(view1, R.id.btnCleanUp, "field 'mBtnCleanUp'", Button.class);
+    View view1 = Utils.findRequiredView(view, R.id.btnCleanUp, "field 'mBtnCleanUp' and method 'clickClean'");
+    target.mBtnCleanUp = Utils.castView(view1, R.id.btnCleanUp, "field 'mBtnCleanUp'", Button.class);
     cleanUpView = view1;
     // The listener holds the target, so the button keeps the activity reachable until unbind()
     // clears it.
-    view1.setOnClickListener(new b_2() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.clickClean();
       }
     });
-    target.mCleanJunkFileView = c_2.d(view, R.id.cleanJunkFileView, "field 'mCleanJunkFileView'", CleanJunkFileView.class);
-    target.mRecyclerView = c_2.d(view, R.id.recyclerView, "field 'mRecyclerView'", AnimatedExpandableListView.class);
-    target.mRotateloadingApks = c_2.d(view, R.id.rotateloadingApks, "field 'mRotateloadingApks'", RotateLoading.class);
-    target.mRotateloadingCache = c_2.d(view, R.id.rotateloadingCache, "field 'mRotateloadingCache'", RotateLoading.class);
-    target.mRotateloadingDownloadFiles = c_2.d(view, R.id.rotateloadingDownload, "field 'mRotateloadingDownloadFiles'", RotateLoading.class);
-    target.mRotateloadingLargeFiles = c_2.d(view, R.id.rotateloadingLargeFiles, "field 'mRotateloadingLargeFiles'", RotateLoading.class);
-    target.mTvNoJunk = c_2.d(view, R.id.tvNoJunk, "field 'mTvNoJunk'", TextView.class);
-    target.mTvTotalCache = c_2.d(view, R.id.tvTotalCache, "field 'mTvTotalCache'", TextView.class);
-    target.mTvType = c_2.d(view, R.id.tvType, "field 'mTvType'", TextView.class);
-    target.mViewLoading = c_2.c(view, R.id.viewLoading, "field 'mViewLoading'");
-    target.mtvImage = c_2.d(view, R.id.tvImage, "field 'mtvImage'", ImageView.class);
-    target.tvCalculating = c_2.d(view, R.id.tv_calculating, "field 'tvCalculating'", TextView.class);
-    target.tvPkgName = c_2.d(view, R.id.tv_pkg_name, "field 'tvPkgName'", TextView.class);
-    target.tvToolbar = c_2.d(view, R.id.tv_toolbar, "field 'tvToolbar'", TextView.class);
+    target.mCleanJunkFileView = Utils.findRequiredViewAsType(view, R.id.cleanJunkFileView, "field 'mCleanJunkFileView'", CleanJunkFileView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", AnimatedExpandableListView.class);
+    target.mRotateloadingApks = Utils.findRequiredViewAsType(view, R.id.rotateloadingApks, "field 'mRotateloadingApks'", RotateLoading.class);
+    target.mRotateloadingCache = Utils.findRequiredViewAsType(view, R.id.rotateloadingCache, "field 'mRotateloadingCache'", RotateLoading.class);
+    target.mRotateloadingDownloadFiles = Utils.findRequiredViewAsType(view, R.id.rotateloadingDownload, "field 'mRotateloadingDownloadFiles'", RotateLoading.class);
+    target.mRotateloadingLargeFiles = Utils.findRequiredViewAsType(view, R.id.rotateloadingLargeFiles, "field 'mRotateloadingLargeFiles'", RotateLoading.class);
+    target.mTvNoJunk = Utils.findRequiredViewAsType(view, R.id.tvNoJunk, "field 'mTvNoJunk'", TextView.class);
+    target.mTvTotalCache = Utils.findRequiredViewAsType(view, R.id.tvTotalCache, "field 'mTvTotalCache'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(view, R.id.tvType, "field 'mTvType'", TextView.class);
+    target.mViewLoading = Utils.findRequiredView(view, R.id.viewLoading, "field 'mViewLoading'");
+    target.mtvImage = Utils.findRequiredViewAsType(view, R.id.tvImage, "field 'mtvImage'", ImageView.class);
+    target.tvCalculating = Utils.findRequiredViewAsType(view, R.id.tv_calculating, "field 'tvCalculating'", TextView.class);
+    target.tvPkgName = Utils.findRequiredViewAsType(view, R.id.tv_pkg_name, "field 'tvPkgName'", TextView.class);
+    target.tvToolbar = Utils.findRequiredViewAsType(view, R.id.tv_toolbar, "field 'tvToolbar'", TextView.class);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package app.norvilor.cleanerphonebooster.features.main;
 
-import common.AlarmScheduler;
-import common.FeatureCatalog;
-import common.FeatureCatalog.Feature;
+import a3.AlarmScheduler;
+import a3.FeatureCatalog;
+import a3.FeatureCatalog.Feature;
 import common.NotificationScheduler;
 
 import android.app.Dialog;
@@ -49,7 +49,7 @@ import bus.EventListener;
 import events.HomeRefreshEvent;
 import events.OpenFeatureEvent;
 
-import prefs.AppPreferences;
+import utils.AppPreferences;
 
 import adapter.HomePagerAdapter;
 import notification.NotificationCanceler;
@@ -198,12 +198,12 @@ public class MainActivity extends BaseActivity implements EventListener {
      * The pager holds only the home fragment, and paging is turned off so it cannot be swiped.
      */
     private void setupHomePager() {
-        this.pagerAdapter = new HomePagerAdapter(R());
+        this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         // Kept in a field so that a HomeRefreshEvent can refresh this same fragment instance.
         this.homeFragment = FragmentHome.newInstance();
         this.pagerAdapter.addFragment(this.homeFragment, getString(R.string.title_home));
         this.mViewPagerHome.setPagingEnabled(false);
-        this.mViewPagerHome.setOffscreenPageLimit(this.pagerAdapter.c());
+        this.mViewPagerHome.setOffscreenPageLimit(this.pagerAdapter.getCount());
         this.mViewPagerHome.setAdapter(this.pagerAdapter);
     }
 
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements EventListener {
         activityContext = this;
         // The "app_lock_alow" flag is false while this screen is created or resumed and true after
         // pause or destroy.
-        AppPreferences.getInstance().setBoolean("app_lock_alow", false);
+        AppPreferences.getInstance().putBoolean("app_lock_alow", false);
         // Closes the splash screen if it is still alive, so back does not return to it.
         if (SplashActivity.instance != null)
             SplashActivity.instance.finish();
@@ -237,19 +237,19 @@ public class MainActivity extends BaseActivity implements EventListener {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navView = findViewById(R.id.nav_view);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(org.litepal.R.string.app_name));
-        i0(toolbar);
+        toolbar.setTitle(getString(R.string.app_name));
+        setSupportActionBar(toolbar);
 
         final ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         // 8388611 is Gravity.START, the side of the navigation drawer.
         findViewById(R.id.ll_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, SettingActivity.class));
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -257,28 +257,28 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.JUNK_FILES);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         findViewById(R.id.ll_menu_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.PHONE_BOOST);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         findViewById(R.id.ll_menu_cooler).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.CPU_COOLER);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         findViewById(R.id.ll_menu_battery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.POWER_SAVING);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.APP_UNINSTALL);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.ANTIVIRUS);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 shareApp(MainActivity.this);
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openPrivacyPolicy();
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         findViewById(R.id.ll_menu_rate).setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements EventListener {
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, ThemeActivity.class));
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, PremiumPaymentActivity.class));
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
         createLauncherShortcuts();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppPreferences.getInstance().setBoolean("app_lock_alow", true);
+        AppPreferences.getInstance().putBoolean("app_lock_alow", true);
         EventBus.getInstance().unregister(this);
     }
 
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements EventListener {
         super.onPause();
         // Unregistering here keeps events away while the screen is paused; onResume registers
         // again.
-        AppPreferences.getInstance().setBoolean("app_lock_alow", true);
+        AppPreferences.getInstance().putBoolean("app_lock_alow", true);
         EventBus.getInstance().unregister(this);
         Log.v("LifeCycle", "onPause");
     }
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements EventListener {
     @Override
     public void onResume() {
         super.onResume();
-        AppPreferences.getInstance().setBoolean("app_lock_alow", false);
+        AppPreferences.getInstance().putBoolean("app_lock_alow", false);
         EventBus.getInstance().register(this);
     }
 

@@ -6,7 +6,7 @@ import app.norvilor.cleanerphonebooster.widget.CustomViewPager;
 
 import butterknife.Unbinder;
 
-import c3.c_2;
+import butterknife.internal.Utils;
 
 import com.norvilor.cleanerphonebooster.R;
 
@@ -19,7 +19,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View view) {
     this.target = target;
 
-    target.mViewPagerHome = c_2.d(view, R.id.viewpager_home, "field 'mViewPagerHome'", CustomViewPager.class);
+    target.mViewPagerHome = Utils.findRequiredViewAsType(view, R.id.viewpager_home, "field 'mViewPagerHome'", CustomViewPager.class);
   }
 
   @Override

@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                 // localFraction is 0.4. That colour lies 40% of the way from colors[2] to
                 // colors[3].
                 float scaledVal = fraction * (colors.length - 1);
-                int index = (int) scaledVal;
+                int index = Math.min((int) scaledVal, colors.length - 2);
                 float localFraction = scaledVal - index;
 
                 int color1 = colors[index];

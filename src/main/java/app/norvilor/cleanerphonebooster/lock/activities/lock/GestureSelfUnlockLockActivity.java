@@ -156,7 +156,7 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
 
                     // Disable automatic photo recording after three failed attempts
                     if (failedAttempts >= 3) {
-                        AppPreferences.getInstance().saveBoolean("AutoRecordPic", false);
+                        AppPreferences.getInstance().putBoolean("AutoRecordPic", false);
                     }
 
                     // Up to the third counted failure, the wrong pattern clears after 500 ms. From

@@ -1,0 +1,5 @@
+package bus;
+
+public interface EventListener {
+    void onEvent(Object event);
+}
