@@ -216,10 +216,10 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
                 usedMemoryAfter = totalMemory - availableMemory;
 
                 // The freed amount is before minus after. For example, 2500 before and 2100 after
-                // reports 400. The label keeps its previous text when usedMemoryAfter is not
-                // positive.
+                // reports 400, and memory taken during the task reports 0. The label keeps its
+                // previous text when usedMemoryAfter is not positive.
                 if (usedMemoryAfter > 0) {
-                    optimizedInfo.setText(getString(R.string.ram_result) + " " + MemoryUtils.formatSize(usedMemoryBefore - usedMemoryAfter));
+                    optimizedInfo.setText(getString(R.string.ram_result) + " " + MemoryUtils.formatSize(Math.max(0, usedMemoryBefore - usedMemoryAfter)));
                 }
             }
         });

@@ -88,6 +88,13 @@ public class BoostActivityTest {
         assertEquals(View.VISIBLE, boost.findViewById(R.id.fmResult).getVisibility());
         assertEquals(View.GONE, boost.findViewById(R.id.rlScanning).getVisibility());
         assertEquals("RAM freed: 1 GB", ((TextView) boost.findViewById(R.id.tv_optimized_info)).getText().toString());
+        setMemory(manager, 1L << 30);
+        tasks.clear();
+        BoostActivity taken = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        setMemory(manager, 1L << 29);
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("RAM freed: 0 B", ((TextView) taken.findViewById(R.id.tv_optimized_info)).getText().toString());
 
         host.openFeature(Feature.CPU_COOLER);
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,8 @@ import utils.AppPreferences;
  */
 public class SplashActivity extends AppCompatActivity {
     /**
-     * Points at the most recently created splash, because onCreate assigns it.
+     * Points at the most recently created splash, because onCreate assigns it. onDestroy clears
+     * it again, so a destroyed splash is not kept.
      */
     public static SplashActivity instance = null;
     
@@ -247,6 +248,11 @@ public class SplashActivity extends AppCompatActivity {
      * animation
      */
     private void navigateToMain() {
+        // onDestroy's cancel still ends the progress animator, and a fade may end after Back or a
+        // rotation. A splash that was left opens nothing.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         // These flags make MainActivity the only activity in a fresh task, so Back cannot return
         // to the splash.
@@ -269,6 +275,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         if (progressAnimator != null) {
             progressAnimator.cancel();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

@@ -102,6 +102,16 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tile(activity, "Junk Files").isShown());
         assertTrue(activity.isHomeShown());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 60; i++) {
+            if (i == 30) {
+                left.get().onBackPressed();
+                left.pause().stop().destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

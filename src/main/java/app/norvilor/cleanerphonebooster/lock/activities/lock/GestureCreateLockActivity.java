@@ -105,6 +105,16 @@ public class GestureCreateLockActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Written for initViews, which reads both keys back after a rotation.
+        if (chosenPattern != null) {
+            outState.putString("chosenPattern", LockPatternUtils.patternToString(chosenPattern));
+        }
+        outState.putInt("uiStage", uiStage.ordinal());
+    }
+
+    @Override
     public void setUiStage(LockStage uiStage) {
         this.uiStage = uiStage;
     }
