@@ -379,14 +379,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         bindBackButton();
     }
 
-    public void showFragment(Fragment fragment, String str) {
+    public void showFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The animations are given in the order enter, exit, pop enter, pop exit.
         transaction.setCustomAnimations(R.anim.pull_in_right, R.anim.push_out_left, R.anim.pull_in_left, R.anim.push_out_right);
         if (fragment != null) {
             // On the back stack, so Back removes the fragment. A null fragment commits nothing.
             transaction.addToBackStack(null);
-            transaction.add(R.id.layout_fragment, fragment, str).commit();
+            transaction.add(R.id.layout_fragment, fragment, tag).commit();
         }
     }
 
@@ -564,10 +564,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // SystemProperties is not public API, so it is reached through reflection. If
                     // that fails, the code falls through to the normal permission flow.
                     Class<?> cls = Class.forName("android.os.SystemProperties"); // SystemProperties
-                    String invoke = (String) cls.getMethod("get", String.class).invoke(cls, "ro.miui.ui.version.code");
+                    String miuiVersionCode = (String) cls.getMethod("get", String.class).invoke(cls, "ro.miui.ui.version.code");
                     // A non-empty value shows the guide only once. The flag is written with commit
                     // before returning, and this path requests no permissions.
-                    if (!invoke.equals("")) {
+                    if (!miuiVersionCode.equals("")) {
                         SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
                         if (settings.getBoolean("my_first_time", true)) {
                             GuildMiuPermissionActivity.start(BaseActivity.this);

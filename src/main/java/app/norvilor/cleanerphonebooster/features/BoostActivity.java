@@ -195,13 +195,13 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
      * With no ActivityManager the MemoryInfo is never filled and availMem stays 0, so callers
      * count all memory as used.
      */
-    public long getAvailableMemory(Context paramContext) {
-        ActivityManager.MemoryInfo myMemInfo = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) paramContext.getSystemService(Activity.ACTIVITY_SERVICE);
+    public long getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);
         if (activityManager != null) {
-            activityManager.getMemoryInfo(myMemInfo);
+            activityManager.getMemoryInfo(memoryInfo);
         }
-        return myMemInfo.availMem;
+        return memoryInfo.availMem;
     }
 
     public void startBoostTask() {
@@ -348,8 +348,8 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MemoryUtils.prepare(this);
         setContentView(R.layout.activity_speed_booster);
         // initViews runs before appContext, hostActivity and adManager are set, so the boost task

@@ -81,56 +81,56 @@ public class MainActivity extends BaseActivity implements EventListener {
     private boolean homeVisible = true;
 
     // Opens the screen requested by the extras of the launching intent.
-    private void bindBackButton() {
+    private void openRequestedScreen() {
         // Extras are checked in a fixed order and the first one that resolves wins, so later
         // extras in the same intent are ignored.
-        Feature f1 = FeatureCatalog.fromId(getIntent().getIntExtra("data open result screen", 0));
-        if (f1 != null) {
+        Feature resultFeature = FeatureCatalog.fromId(getIntent().getIntExtra("data open result screen", 0));
+        if (resultFeature != null) {
             this.homeVisible = false;
-            openResultScreen(f1);
+            openResultScreen(resultFeature);
             return;
         }
-        Feature deepCleanFeature = FeatureCatalog.fromId(getIntent().getIntExtra("data open function", 0));
-        if (deepCleanFeature != null) {
+        Feature requestedFeature = FeatureCatalog.fromId(getIntent().getIntExtra("data open function", 0));
+        if (requestedFeature != null) {
             Feature[] group = FeatureCatalog.firstFeatureGroup;
             int groupSize = group.length;
             for (int i = 0; i < groupSize; i++) {
-                if (group[i] == deepCleanFeature) {
+                if (group[i] == requestedFeature) {
                     break;
                 }
             }
             group = FeatureCatalog.secondFeatureGroup;
             groupSize = group.length;
             for (int i = 0; i < groupSize; i++) {
-                if (group[i] == deepCleanFeature) {
+                if (group[i] == requestedFeature) {
                     break;
                 }
             }
             this.homeVisible = false;
-            openFeature(deepCleanFeature);
+            openFeature(requestedFeature);
             return;
         }
         // The extra key must match exactly what the scheduling side puts into the intent.
-        Feature f2 = FeatureCatalog.fromId(getIntent().getIntExtra("alarm open funtion", 0));
-        if (f2 != null) {
+        Feature alarmFeature = FeatureCatalog.fromId(getIntent().getIntExtra("alarm open funtion", 0));
+        if (alarmFeature != null) {
             this.homeVisible = false;
-            openFeature(f2);
+            openFeature(alarmFeature);
             String alarm = "";
             // 7200000 ms is 2 hours. Boost, cooler and saving cancel their notification and
             // schedule the next one 2 hours later.
-            if (f2 == FeatureCatalog.Feature.PHONE_BOOST) {
+            if (alarmFeature == FeatureCatalog.Feature.PHONE_BOOST) {
                 NotificationCanceler.getInstance().cancel(10004);
                 AlarmScheduler.scheduleAfter(7200000L);
                 alarm = "alarm phone boost";
-            } else if (f2 == FeatureCatalog.Feature.CPU_COOLER) {
+            } else if (alarmFeature == FeatureCatalog.Feature.CPU_COOLER) {
                 NotificationCanceler.getInstance().cancel(10005);
                 AlarmScheduler.scheduleAfter(7200000L);
                 alarm = "alarm cpu cooler";
-            } else if (f2 == FeatureCatalog.Feature.POWER_SAVING) {
+            } else if (alarmFeature == FeatureCatalog.Feature.POWER_SAVING) {
                 NotificationCanceler.getInstance().cancel(10006);
                 AlarmScheduler.scheduleAfter(7200000L);
                 alarm = "alarm battery save";
-            } else if (f2 == FeatureCatalog.Feature.JUNK_FILES) {
+            } else if (alarmFeature == FeatureCatalog.Feature.JUNK_FILES) {
                 NotificationCanceler.getInstance().cancel(10007);
             }
             if (!alarm.isEmpty()) {
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements EventListener {
         else
             startService(serviceIntent);
         setupHomePager();
-        bindBackButton();
+        openRequestedScreen();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navView = findViewById(R.id.nav_view);
@@ -351,11 +351,11 @@ public class MainActivity extends BaseActivity implements EventListener {
      * Static, so any Context can share a plain-text store link built from the package name.
      */
     public static void shareApp(Context context) {
-        String appName = context.getPackageName();
+        String packageName = context.getPackageName();
 
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_SEND);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + appName);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + packageName);
         intent.setType("text/plain");
         context.startActivity(intent);
     }
@@ -401,15 +401,15 @@ public class MainActivity extends BaseActivity implements EventListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView ytv = dialog.findViewById(R.id.btn_yes);
-        ytv.setOnClickListener(new View.OnClickListener() {
+        TextView yesButton = dialog.findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView ntv = dialog.findViewById(R.id.btn_no);
-        ntv.setOnClickListener(new View.OnClickListener() {
+        TextView noButton = dialog.findViewById(R.id.btn_no);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

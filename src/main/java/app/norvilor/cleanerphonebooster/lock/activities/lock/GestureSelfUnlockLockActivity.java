@@ -68,7 +68,7 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myData(v);
+                showMoreMenu(v);
             }
         });
         setupPatternListener();
@@ -100,7 +100,7 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
      * Shows the overflow menu anchored on moreButton. Every item in it leads to the
      * forgot-password flow.
      */
-    public void myData(View view){
+    public void showMoreMenu(View view){
         PopupMenu popupMenu=new PopupMenu(this,moreButton);
         popupMenu.getMenuInflater().inflate(R.menu.unlock_menu,popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
