@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Unlike onRequestPermissionsResult, this leaves the pending list in place.
         if (requestCode == 118) {
-            if (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
                 runPendingActions();
             }
         } else if (requestCode == 115) {
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void requestStoragePermission(Callable callable) throws Exception {
         pendingCallbacks.clear();
         pendingCallbacks.add(callable);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 final DialogAskPermission dialog = DialogAskPermission.newInstance(Manifest.permission.READ_EXTERNAL_STORAGE, new DialogAskPermission.OnConfirmListener() {
                     @Override
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent();
         // From API 26 the app details page is opened. Below that, the notification settings action
         // is used with package and uid extras.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", getPackageName(), null));
         } else {
@@ -568,7 +568,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // A non-empty value shows the guide only once. The flag is written with commit
                     // before returning, and this path requests no permissions.
                     if (!miuiVersionCode.equals("")) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                         if (settings.getBoolean("my_first_time", true)) {
                             GuildMiuPermissionActivity.start(BaseActivity.this);
                             settings.edit().putBoolean("my_first_time", false).commit();

@@ -167,9 +167,9 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // 4 is View.INVISIBLE, so the rocket keeps its place in the layout while the tick
+                // INVISIBLE, not GONE, so the rocket keeps its place in the layout while the tick
                 // shows.
-                rocketView.setVisibility(4);
+                rocketView.setVisibility(View.INVISIBLE);
                 tickView.setVisibility(View.VISIBLE);
                 optimizeLabel.setText(getString(R.string.done));
                 tickView.startAnimation(doneAnimation);
@@ -260,7 +260,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
             findViewById(R.id.btn_done_boost).setOnClickListener(this);
         }
 
-        if (permissionView != null && !MemoryUtils.isGranted(appContext, 3)) {
+        if (permissionView != null && !MemoryUtils.isGranted(appContext, MemoryUtils.USAGE_ACCESS)) {
             permissionView.setVisibility(View.GONE);
         }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.norvilor.cleanerphonebooster.DuplicatePhotosActivity;
@@ -244,12 +245,11 @@ public class MainActivity extends BaseActivity implements EventListener {
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
-        // 8388611 is Gravity.START, the side of the navigation drawer.
         findViewById(R.id.ll_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, SettingActivity.class));
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -257,28 +257,28 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.JUNK_FILES);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         findViewById(R.id.ll_menu_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.PHONE_BOOST);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         findViewById(R.id.ll_menu_cooler).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.CPU_COOLER);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         findViewById(R.id.ll_menu_battery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.POWER_SAVING);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.APP_UNINSTALL);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openFeature(Feature.ANTIVIRUS);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 shareApp(MainActivity.this);
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 openPrivacyPolicy();
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         findViewById(R.id.ll_menu_rate).setOnClickListener(new View.OnClickListener() {
@@ -319,11 +319,11 @@ public class MainActivity extends BaseActivity implements EventListener {
                 try {
                     // Tries the store app's market: URI first; if no app handles it, the same page
                     // opens as a web URL.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, ThemeActivity.class));
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements EventListener {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this, PremiumPaymentActivity.class));
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         createLauncherShortcuts();
@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity implements EventListener {
         String packageName = context.getPackageName();
 
         Intent intent = new Intent();
-        intent.setAction(android.content.Intent.ACTION_SEND);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + packageName);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, "Check out the App at: https://play.google.com/store/apps/details?id=" + packageName);
         intent.setType("text/plain");
         context.startActivity(intent);
     }
