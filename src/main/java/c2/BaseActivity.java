@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void applyThemeBackground() {
         try {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             if (content == null || content.getChildCount() <= 0) return;
             View rootView = content.getChildAt(0);
             if (rootView == null) return;
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // This is null when the layout has no back button, and bindBackButton then skips the
         // listener.
-        backToolbarButton = (ImageView) findViewById(R.id.im_back_toolbar);
+        backToolbarButton = findViewById(R.id.im_back_toolbar);
         this.paddingLayout = findViewById(R.id.layout_padding);
         if (this.paddingLayout != null) {
             // Pads by the status bar height so content clears the transparent status bar. No

@@ -15,7 +15,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,11 +57,8 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
      * scan screen is replaced by the result frame.
      */
     class ResultAnimationListener implements Animation.AnimationListener {
-        ResultAnimationListener() {
-        }
-
         public void onAnimationEnd(Animation animation) {
-            BoostActivity.this.showResult();
+            showResult();
         }
 
         public void onAnimationRepeat(Animation animation) {
@@ -150,7 +146,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
 
         // 3. Result animation: swap the rocket for the tick when it ends
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate_result);
-        ((ImageView) findViewById(R.id.img_rotate_result)).startAnimation(anim);
+        findViewById(R.id.img_rotate_result).startAnimation(anim);
         // The listener is attached right after startAnimation and still fires, because the
         // animation begins on a later frame. It reads tickView and doneAnimation only when the
         // animation ends, after initViews has assigned them.
@@ -223,35 +219,34 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        boostTask.execute(new Void[0]);
+        boostTask.execute();
     }
 
     public void initViews() {
-        scanningLayout = (RelativeLayout) findViewById(R.id.rlScanning);
-        resultFrame = (FrameLayout) findViewById(R.id.fmResult);
-        optimizedInfo = (TextView) findViewById(R.id.tv_optimized_info);
-        optimizeLabel = (TextView) findViewById(R.id.tvOptimize);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.delay_anim);
-        rocketView = (ImageView) findViewById(R.id.clean_done_iv_rocket);
-        doneProgressRing = (HoloCircularProgressBar) findViewById(R.id.ivDoneHoloCirular);
+        scanningLayout = findViewById(R.id.rlScanning);
+        resultFrame = findViewById(R.id.fmResult);
+        optimizedInfo = findViewById(R.id.tv_optimized_info);
+        optimizeLabel = findViewById(R.id.tvOptimize);
+        rocketView = findViewById(R.id.clean_done_iv_rocket);
+        doneProgressRing = findViewById(R.id.ivDoneHoloCirular);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        percentageText = (TextView) findViewById(R.id.tvPercentage);
-        titleText = (TextView) findViewById(R.id.tv_bottom_title);
-        subtitleText = (TextView) findViewById(R.id.tv_bottom_subtitle);
+        progressBar = findViewById(R.id.progressBar);
+        percentageText = findViewById(R.id.tvPercentage);
+        titleText = findViewById(R.id.tv_bottom_title);
+        subtitleText = findViewById(R.id.tv_bottom_subtitle);
         bottomCheckView = findViewById(R.id.layout_bottom_check);
-        syncIcon = (ImageView) findViewById(R.id.img_bottom_sync);
+        syncIcon = findViewById(R.id.img_bottom_sync);
 
         // This must stay in the same synchronous pass as the tickView and doneAnimation
         // assignments below, since its end listener uses both.
         startScanAnimations();
 
 
-        tickView = (ImageView) findViewById(R.id.clean_done_iv_tick);
+        tickView = findViewById(R.id.clean_done_iv_tick);
         doneAnimation = AnimationUtils.loadAnimation(this, R.anim.ic_done_anim);
         doneAnimation.setAnimationListener(new ResultAnimationListener());
         startBoostTask();
-        ((ImageView) findViewById(R.id.clean_done_iv_tick)).setColorFilter(getResources().getColor(R.color.color_white), PorterDuff.Mode.MULTIPLY);
+        tickView.setColorFilter(getResources().getColor(R.color.color_white), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.iv_arrow)).setColorFilter(getResources().getColor(R.color.description), PorterDuff.Mode.MULTIPLY);
         if (findViewById(R.id.lr_back) != null) {
             findViewById(R.id.lr_back).setOnClickListener(this);
@@ -305,7 +300,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
 
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.header));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.header));
-        ((LinearLayout) findViewById(R.id.lr_back)).setBackgroundColor(ContextCompat.getColor(this, R.color.header));
+        findViewById(R.id.lr_back).setBackgroundColor(ContextCompat.getColor(this, R.color.header));
 
         // Alpha starts at 0 so the fade-in and the downtoup slide run together from an invisible
         // frame.
@@ -367,7 +362,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.header));
         adManager.loadBanner(this, findViewById(R.id.banner));
         adManager.loadInterstitial(this, onScanComplete, null, false);
-        adManager.loadNativeAd(this, (LinearLayout) findViewById(R.id.native_ads_control_holder), R.layout.item_admob_native_setting, false, false, adSettings.getNativeAdId());
+        adManager.loadNativeAd(this, findViewById(R.id.native_ads_control_holder), R.layout.item_admob_native_setting, false, false, adSettings.getNativeAdId());
     }
 
     @Override

@@ -36,12 +36,11 @@ public class JunkFileActivity_ViewBinding implements Unbinder {
     target.imBack = Utils.findRequiredViewAsType(view, R.id.im_back_toolbar, "field 'imBack'", ImageView.class);
     // The same view serves as the mBtnCleanUp field and the clickClean target, so the message
     // names both uses.
-    View view1 = Utils.findRequiredView(view, R.id.btnCleanUp, "field 'mBtnCleanUp' and method 'clickClean'");
-    target.mBtnCleanUp = Utils.castView(view1, R.id.btnCleanUp, "field 'mBtnCleanUp'", Button.class);
-    cleanUpView = view1;
+    cleanUpView = Utils.findRequiredView(view, R.id.btnCleanUp, "field 'mBtnCleanUp' and method 'clickClean'");
+    target.mBtnCleanUp = Utils.castView(cleanUpView, R.id.btnCleanUp, "field 'mBtnCleanUp'", Button.class);
     // The listener holds the target, so the button keeps the activity reachable until unbind()
     // clears it.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    cleanUpView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickClean();

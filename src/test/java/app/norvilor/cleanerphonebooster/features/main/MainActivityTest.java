@@ -33,7 +33,6 @@ import app.norvilor.cleanerphonebooster.service.ServiceManager;
 
 import com.norvilor.cleanerphonebooster.R;
 
-import common.NotificationScheduler;
 
 import java.time.Duration;
 import java.util.ArrayList;

@@ -36,8 +36,8 @@ public class FragmentHome extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         tiles.clear();
-        addTiles(inflater, (ViewGroup) view.findViewById(R.id.ll_first_group), FeatureCatalog.firstFeatureGroup);
-        addTiles(inflater, (ViewGroup) view.findViewById(R.id.ll_second_group), FeatureCatalog.secondFeatureGroup);
+        addTiles(inflater, view.findViewById(R.id.ll_first_group), FeatureCatalog.firstFeatureGroup);
+        addTiles(inflater, view.findViewById(R.id.ll_second_group), FeatureCatalog.secondFeatureGroup);
         refresh();
         return view;
     }

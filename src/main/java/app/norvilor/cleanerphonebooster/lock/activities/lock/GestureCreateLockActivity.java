@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.norvilor.cleanerphonebooster.lock.widget.LockPatternView;
+import app.norvilor.cleanerphonebooster.lock.widget.PatternListener;
 
 import c2.BaseActivity;
 
@@ -36,7 +37,7 @@ public class GestureCreateLockActivity extends BaseActivity implements View.OnCl
      * stays null until a first pattern is accepted, and is null again after clearChosenPattern.
      */
     protected List chosenPattern = null;
-    private app.norvilor.cleanerphonebooster.lock.widget.PatternListener patternListener;
+    private PatternListener patternListener;
     private GestureCreatePresenter presenter;
     private TextView tipView;
 
@@ -54,8 +55,8 @@ public class GestureCreateLockActivity extends BaseActivity implements View.OnCl
 
     private void setupPatternListener() {
         lockHelper = new LockPatternUtils(this);
-        patternListener = new app.norvilor.cleanerphonebooster.lock.widget.PatternListener(lockPatternView);
-        patternListener.setCallback(new app.norvilor.cleanerphonebooster.lock.widget.PatternListener.Callback() {
+        patternListener = new PatternListener(lockPatternView);
+        patternListener.setCallback(new PatternListener.Callback() {
             @Override
             public void onPatternComplete(List pattern) {
                 presenter.onPatternDetected(pattern, chosenPattern, uiStage);
@@ -85,8 +86,8 @@ public class GestureCreateLockActivity extends BaseActivity implements View.OnCl
     @Override
     public void initViews(Bundle savedInstanceState) {
 
-        this.tipView = (TextView) findViewById(R.id.lock_tip);
-        this.lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
+        this.tipView = findViewById(R.id.lock_tip);
+        this.lockPatternView = findViewById(R.id.lock_pattern_view);
         presenter = new GestureCreatePresenter(this, this);
         setupPatternListener();
 

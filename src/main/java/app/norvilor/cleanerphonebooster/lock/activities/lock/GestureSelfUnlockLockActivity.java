@@ -11,6 +11,7 @@ import app.norvilor.cleanerphonebooster.lock.activities.main.MainLockActivity;
 import app.norvilor.cleanerphonebooster.lock.activities.setting.LockSettingLockActivity;
 import app.norvilor.cleanerphonebooster.lock.activities.setting.SecuritySettingActivity;
 import app.norvilor.cleanerphonebooster.lock.widget.LockPatternView;
+import app.norvilor.cleanerphonebooster.lock.widget.PatternListener;
 
 import c2.BaseActivity;
 
@@ -30,7 +31,7 @@ import utils.LockPatternUtils;
 public class GestureSelfUnlockLockActivity extends BaseActivity {
     private LockPatternView patternView;
     private LockPatternUtils unlockHelper;
-    private app.norvilor.cleanerphonebooster.lock.widget.PatternListener patternListener;
+    private PatternListener patternListener;
 
     /**
      * Counts only wrong patterns of four or more cells.
@@ -76,8 +77,8 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        patternView = (LockPatternView) findViewById(R.id.unlock_lock_view);
-        moreButton=(ImageView)findViewById(R.id.btn_more);
+        patternView = findViewById(R.id.unlock_lock_view);
+        moreButton=findViewById(R.id.btn_more);
     }
 
 
@@ -117,8 +118,8 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
 
     private void setupPatternListener() {
         unlockHelper = new LockPatternUtils(this);
-        patternListener = new app.norvilor.cleanerphonebooster.lock.widget.PatternListener(patternView);
-        patternListener.setCallback(new app.norvilor.cleanerphonebooster.lock.widget.PatternListener.Callback() {
+        patternListener = new PatternListener(patternView);
+        patternListener.setCallback(new PatternListener.Callback() {
             @Override
             public void onPatternComplete(List pattern) {
                 if (unlockHelper.checkPattern(pattern)) {
@@ -151,7 +152,6 @@ public class GestureSelfUnlockLockActivity extends BaseActivity {
                     // the limits below.
                     if (pattern.size() >= 4) {
                         failedAttempts++;
-                        int attempts = failedAttempts;
                     }
 
                     // Disable automatic photo recording after three failed attempts
