@@ -434,12 +434,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Uri.fromParts("package", getPackageName(), null));
         } else {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            if (Build.VERSION.SDK_INT > 25) {
-                intent.putExtra("app_package", context.getPackageName());
-            } else {
-                intent.putExtra("app_package", context.getPackageName());
-                intent.putExtra("app_uid", context.getApplicationInfo().uid);
-            }
+            intent.putExtra("app_package", context.getPackageName());
+            intent.putExtra("app_uid", context.getApplicationInfo().uid);
         }
         startActivity(intent);
     }

@@ -178,7 +178,7 @@ public class BoostActivity extends AppCompatActivity implements View.OnClickList
     public void cancelBoostTask() {
         // Only a task in RUNNING state is cancelled and dropped. A pending or finished task keeps
         // its reference.
-        if (!(boostTask == null || boostTask.getStatus() != AsyncTask.Status.RUNNING || boostTask == null)) {
+        if (boostTask != null && boostTask.getStatus() == AsyncTask.Status.RUNNING) {
             boostTask.cancel(true);
             boostTask = null;
         }

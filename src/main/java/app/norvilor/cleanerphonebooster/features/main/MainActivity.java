@@ -93,20 +93,6 @@ public class MainActivity extends BaseActivity implements EventListener {
         }
         Feature requestedFeature = FeatureCatalog.fromId(getIntent().getIntExtra("data open function", 0));
         if (requestedFeature != null) {
-            Feature[] group = FeatureCatalog.firstFeatureGroup;
-            int groupSize = group.length;
-            for (int i = 0; i < groupSize; i++) {
-                if (group[i] == requestedFeature) {
-                    break;
-                }
-            }
-            group = FeatureCatalog.secondFeatureGroup;
-            groupSize = group.length;
-            for (int i = 0; i < groupSize; i++) {
-                if (group[i] == requestedFeature) {
-                    break;
-                }
-            }
             this.homeVisible = false;
             openFeature(requestedFeature);
             return;
@@ -136,7 +122,6 @@ public class MainActivity extends BaseActivity implements EventListener {
             }
             if (!alarm.isEmpty()) {
                 NotificationScheduler.schedule(this, alarm, 7200000L);
-                return;
             }
             return;
         }
