@@ -559,7 +559,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     // SystemProperties is not public API, so it is reached through reflection. If
                     // that fails, the code falls through to the normal permission flow.
-                    Class<?> cls = Class.forName("android.os.SystemProperties"); // SystemProperties
+                    Class<?> cls = Class.forName("android.os.SystemProperties");
                     String miuiVersionCode = (String) cls.getMethod("get", String.class).invoke(cls, "ro.miui.ui.version.code");
                     // A non-empty value shows the guide only once. The flag is written with commit
                     // before returning, and this path requests no permissions.
